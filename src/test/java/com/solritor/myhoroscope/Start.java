@@ -1,0 +1,58 @@
+package com.solritor.myhoroscope;
+
+import static com.solritor.myhoroscope.MainActivityTest.choose;
+import static com.solritor.myhoroscope.MainActivityTest.load;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ignio.FeedServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+// The app's start under Robolectric, its host: the feed stand-in on this machine (-Dfeed, a folder), the
+// launcher's sign list printed, with -Dsign=N (0 = Овен) that row tapped and its page printed, and with
+// -Dmenu=ITEM,... (the menu's ids: size_14..size_26, white, bloo, yelow, green, pink, ero) each chosen in turn.
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        HttpServer server = FeedServer.start(new File(System.getProperty("feed", "stubs/feed")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            System.out.println(i + ". " + ((TextView) row.findViewById(R.id.znak)).getText()
+                    + " (" + ((TextView) row.findViewById(R.id.data)).getText() + ")");
+        }
+        String sign = System.getProperty("sign");
+        if (sign != null) {
+            list.performItemClick(null, Integer.parseInt(sign), 0);
+            HoroscopeActivity screen = Robolectric.buildActivity(HoroscopeActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            print(screen, load(screen));
+            for (String item : System.getProperty("menu", "").split(",")) {
+                if (!item.isEmpty()) {
+                    print(screen, choose(screen, screen.getResources().getIdentifier(item, "id", screen.getPackageName())));
+                }
+            }
+        }
+        server.stop(0);
+    }
+
+    static void print(HoroscopeActivity screen, Fragment page) {
+        System.out.println(screen.viewPager.getAdapter().getPageTitle(screen.viewPager.getCurrentItem()) + ": "
+                + page.textView.getText() + " (" + page.textView.getTextSize() + ", #"
+                + Integer.toHexString(page.textView.getCurrentTextColor()) + ")");
+    }
+}
