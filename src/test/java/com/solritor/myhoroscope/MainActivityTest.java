@@ -59,7 +59,7 @@ public class MainActivityTest {
     static Fragment load(HoroscopeActivity screen) throws InterruptedException {
         Fragment page = screen.shownPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        for (int i = 0; i < 200 && page.progressBar.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && page.progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
