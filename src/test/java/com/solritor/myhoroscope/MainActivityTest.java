@@ -48,9 +48,12 @@ public class MainActivityTest {
         server.stop(0);
     }
 
-    // The launcher's sign list, a row tapped, and the horoscope screen that it opens.
+    // A row of the launcher's sign list tapped, and the horoscope screen that it opens.
     static ActivityController<HoroscopeActivity> open(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(Robolectric.buildActivity(MainActivity.class).setup().get(), position);
+    }
+
+    static ActivityController<HoroscopeActivity> open(MainActivity main, int position) {
         ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, position, position);
         return Robolectric.buildActivity(HoroscopeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }

@@ -2,7 +2,7 @@ package com.solritor.myhoroscope;
 
 import static com.solritor.myhoroscope.MainActivityTest.choose;
 import static com.solritor.myhoroscope.MainActivityTest.load;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solritor.myhoroscope.MainActivityTest.open;
 
 import android.view.View;
 import android.widget.ListView;
@@ -37,9 +37,7 @@ public class Start {
         }
         String sign = System.getProperty("sign");
         if (sign != null) {
-            list.performItemClick(null, Integer.parseInt(sign), 0);
-            HoroscopeActivity screen = Robolectric.buildActivity(HoroscopeActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            HoroscopeActivity screen = open(main, Integer.parseInt(sign)).get();
             print(screen, load(screen));
             for (String item : System.getProperty("menu", "").split(",")) {
                 if (!item.isEmpty()) {
