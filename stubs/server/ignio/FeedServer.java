@@ -1,6 +1,6 @@
-// Stand-in for the horoscope feed server img.ignio.com, which can't be reached here: serves the
-// files under a folder by the request's path on 127.0.0.1, and points the JVM's HTTP proxy at
-// itself so that the app's URLs, which stay as written, reach it.
+// Stand-in for the feed server img.ignio.com, which can't be reached here: serves a folder's files
+// by the request's path on 127.0.0.1 and points the JVM's HTTP proxy at itself, so the app's URLs
+// reach it.
 package ignio;
 
 import com.sun.net.httpserver.HttpServer;

@@ -50,8 +50,8 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
     public ArrayList<Element> horoscopeList = new ArrayList<>();
     private String url;
     /**
-     * 1 selects the ero feed, any other value the daily feed; read from prefs "ero" only on
-     * refresh, so onStart uses the last stored value, 0 at first.
+     * 1 selects the ero feed, any other value the daily feed; read from prefs "ero" on start and
+     * on refresh.
      */
     int eroCod = 0;
 
@@ -163,6 +163,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
         mSwipeRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 sharedPreferencesEro = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
                 eroCod = sharedPreferencesEro.getInt("ero", 0);
                 if (checkInternet()) {
@@ -182,6 +183,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
     @Override
     public void onStart() {
         super.onStart();
+        eroCod = getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("ero", 0);
         if (checkInternet()) {
             horoscopeList.clear();
             MyAsyncTask parseTask = new MyAsyncTask();
@@ -254,7 +256,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
                 horoscopeList.add(elementsPisces.get(0));
 
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return null;
@@ -284,11 +286,13 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
                 textView.setTextSize(sizeOfText);
                 textView.setTextColor(colorOfText);
                 // With an empty or short list, or a child index past the end, this throws and the
-                // catch skips the rest, so the progress bar stays visible.
+                // catch says so in place of the text.
                 textView.setText(horoscopeList.get(positionOfList).child(position).text());
 
                 progressBar.setVisibility(View.GONE);
             } catch (IndexOutOfBoundsException e) {
+                textView.setText("Гороскоп не загружен. Потяните вниз для обновления");
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import ignio.FeedServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -130,7 +131,18 @@ public class MainActivityTest {
         HoroscopeActivity screen = open(2).get();
         load(screen);
         assertEquals("Эро. Близнецы, вчера.", text(choose(screen, R.id.ero)));
+        assertEquals("Эро. Близнецы, вчера.", text(load(open(2).get())));
         assertEquals("Близнецы, вчера.", text(choose(screen, R.id.ero)));
+    }
+
+    @Test
+    public void aFeedWithoutASignStillShowsTheSignsBeforeIt() throws Exception {
+        File daily = new File("target/short/r/export/utf/xml/daily");
+        daily.mkdirs();
+        Files.write(new File(daily, "com.xml").toPath(), "<aries><yesterday>Овен</yesterday></aries>".getBytes("UTF-8"));
+        server.stop(0);
+        server = FeedServer.start(new File("target/short"));
+        assertEquals("Овен", text(load(open(0).get())));
     }
 
     @Test
@@ -139,6 +151,7 @@ public class MainActivityTest {
         load(screen.get());
         choose(screen.get(), R.id.size_14);
         choose(screen.get(), R.id.green);
+        screen.get().shownPage().onRefresh();
         screen.pause().stop().destroy();
         Fragment.SIZE_OF_TEXT = null;
         Fragment.COLOR_OF_TEXT = 0;

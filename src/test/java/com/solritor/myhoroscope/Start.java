@@ -19,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The app's start under Robolectric, its host: the feed stand-in on this machine (-Dfeed, a folder), the
-// launcher's sign list printed, with -Dsign=N (0 = Овен) that row tapped and its page printed, and with
-// -Dmenu=ITEM,... (the menu's ids: size_14..size_26, white, bloo, yelow, green, pink, ero) each chosen in turn.
+// The app's start under Robolectric, its host; README.md tells its settings -Dfeed, -Dsign and -Dmenu.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
