@@ -62,12 +62,10 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
         super.onPause();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFS_1, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Only sizes chosen through textSize are saved; the string must parse as an integer or the
-        // Integer constructor throws NumberFormatException.
+        // Only sizes chosen through textSize are saved; the string must parse as an integer or
+        // parseInt throws NumberFormatException.
         if (SIZE_OF_TEXT != null) {
-            Integer integer = new Integer(SIZE_OF_TEXT);
-            int i = integer;
-            editor.putInt(MY_SIZE, i);
+            editor.putInt(MY_SIZE, Integer.parseInt(SIZE_OF_TEXT));
             editor.apply();
         }
         // 0 means no colour has been chosen, so an unset colour never overwrites the saved one.
@@ -276,9 +274,7 @@ public class Fragment extends android.support.v4.app.Fragment implements SwipeRe
                 // Settings changed this session override the values loaded from prefs in
                 // onCreateView.
                 if (SIZE_OF_TEXT != null) {
-                    Integer integer = new Integer(SIZE_OF_TEXT);
-                    float i = integer;
-                    sizeOfText = (int) i;
+                    sizeOfText = Integer.parseInt(SIZE_OF_TEXT);
                 }
                 if (COLOR_OF_TEXT != 0) {
                     colorOfText = COLOR_OF_TEXT;
